@@ -1,0 +1,60 @@
+package valsario.bpoker;
+
+public class Coloda {
+	public int []coloda = new int[54];
+	public int num = 0;
+	
+	public int []initcoloda = new int[54];
+	
+	
+	Coloda() {
+		int i;
+		
+		for(i=0; i<54; i++) {
+			coloda[i] = i;
+			initcoloda[i] = i;
+		}
+		num = 0;
+	}
+
+	public void toss(boolean jokers) {
+		int i,c;
+		
+		for(i=0; i<54; i++) initcoloda[i] = i;
+		
+		// Pick a random card; if it's already taken, take the next free one (wrapping around)
+		if (jokers) for(i=0; i<54; i++) {
+			// Picks 0..53; a card already taken is replaced by the next free index, wrapping to 0.
+			c = (int) Math.round((Math.random()*53.0));
+			if (initcoloda[c] < 0) {
+		    	while((c<54) && (initcoloda[c]<0)) c++;
+		    	if (c == 54) for(c=0; (c<54) && (initcoloda[c]<0); c++);
+		    	if (c == 54) return;
+		    }
+		    coloda[i] = c;
+		    initcoloda[c] = -1;
+		}
+		else for(i=0; i<52; i++) {
+			c = (int) Math.round((Math.random()*51.0));
+		    if (initcoloda[c] < 0) {
+		    	while((c<52) && (initcoloda[c]<0)) c++;
+		    	if (c == 52) for(c=0; (c<52) && (initcoloda[c]<0); c++);
+		    	if (c == 52) return;
+		    }
+		    coloda[i] = c;
+		    initcoloda[c] = -1;
+		}
+
+		this.num = 0;
+	}
+	
+	public int getCard() {
+		num++;
+		return coloda[num-1];
+	}
+	
+	public int readCard(int move) {
+		// readCard(0) returns the card getCard() would deal next, without dealing it.
+		return coloda[num+move];
+	}
+}
