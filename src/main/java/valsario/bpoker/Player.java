@@ -1099,12 +1099,12 @@ public class Player {
 	    			    	  
 	    			    }
 	    		  } else {
-			          // With no draw and no bluff, keep marks below index 44 are cleared and cards
-			          // from 45 up are kept.
+			          // With no draw and no bluff, only the kings, aces and wild cards (index 44
+			          // up) are kept.
 			          for (i=0;i<44;i++) {
 				          used[i]=0;
 			           }
-			          for (i=45;i<54;i++) {
+			          for (i=44;i<54;i++) {
 				          used[i]=karta[i];
 			           }
 	    		  }
@@ -1579,8 +1579,7 @@ public class Player {
 		map.putBoolean(key+"meUserBlefDroper",meUserBlefDroper);
 	}
 	/**
-	 * Missing keys read as 0 or false. karta is not rebuilt here, so update must run before the
-	 * hand is evaluated.
+	 * Missing keys read as 0 or false. Like fromArray, it rebuilds karta and komb from compact.
 	 */
 	public void fromPref(String key,SharedPreferences map) {
 		money=map.getInt(key+"money",0);
@@ -1606,6 +1605,7 @@ public class Player {
 		megaShooler=map.getInt(key+"megaShooler",0);
 		roundNum=map.getInt(key+"roundNum",0);
 		meUserBlefDroper=map.getBoolean(key+"meUserBlefDroper", false);
+		update();
 	}
     float x,y,dx,dy;
 	public int blef,blefState;
