@@ -3,8 +3,10 @@ package valsario.bpoker;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Array;
@@ -13,13 +15,23 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /** Drives the real app as a person would: taps at the places where PokerView draws its buttons. */
 class PokerDriver {
 	final ActivityController<Poker> controller = Robolectric.buildActivity(Poker.class);
 	final Poker poker;
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
 	PokerDriver() {
+		try { // a new process: no wait left over from an earlier test's game
+			Field wait = PokerView.class.getDeclaredField("mWaitType");
+			wait.setAccessible(true);
+			wait.set(null, Enum.valueOf((Class) wait.getType(), "NONE"));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		poker = controller.setup().get();
 		idle(100);
 	}
@@ -104,13 +116,41 @@ class PokerDriver {
 		tap(level);
 	}
 
-	/** Taps the deck and lets the deal settle; gives each computer four of a kind first, so that none folds. */
+	/** Taps the deck and lets the deal settle; strong computers get four of a kind (3s to 6s) and never fold when owing. */
 	void deal(boolean strongComputers) {
 		tap(PokerView.ButtonCommand.BEGIN);
 		if (strongComputers)
 			for (int i = 1; i < PokerView.playerNum; i++)
-				PokerView.player[i].setCards(4 * (i + 7), 4 * (i + 7) + 1, 4 * (i + 7) + 2, 4 * (i + 7) + 3, i - 1);
+				PokerView.player[i].setCards(4 * i, 4 * i + 1, 4 * i + 2, 4 * i + 3, i - 1);
 		idle(3000);
+	}
+
+	void key(int code) {
+		for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP})
+			poker.dispatchKeyEvent(new KeyEvent(action, code));
+		idle(50);
+	}
+
+	/** The card picture that animation slot n shows: 0 is the back, a card c shows c + 1. */
+	static int shown(int n) {
+		Object anime = Array.get(state("mAnime"), n);
+		return (Integer) field(anime.getClass(), anime, "type");
+	}
+
+	static float targetX(int n) {
+		Object anime = Array.get(state("mAnime"), n);
+		return (Float) field(anime.getClass(), anime, "xTarget");
+	}
+
+	/** What the screen shows in words: the text that PokerView draws. */
+	String screenText() {
+		Canvas canvas = new Canvas();
+		poker.getWindow().getDecorView().draw(canvas);
+		ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) Shadow.extract(canvas);
+		StringBuilder words = new StringBuilder();
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++)
+			words.append(drawn.getDrawnTextEvent(i).text).append('\n');
+		return words.toString();
 	}
 
 	/** Calls every raise until the situation is no longer RAISECALLDROP. */
