@@ -11,7 +11,6 @@ import static valsario.bpoker.PokerView.player;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
