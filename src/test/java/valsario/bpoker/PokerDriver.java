@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
@@ -59,32 +60,33 @@ class PokerDriver {
 		}
 	}
 
-	/** The button shown for a command, as {x, y, dx, dy} in the play field, or null. */
-	static float[] button(PokerView.ButtonCommand command) {
-		Object buttons = state("mButtons");
-		int n = (Integer) state("mNButtons");
-		for (int i = 0; i < n; i++) {
-			Object b = Array.get(buttons, i);
-			Class<?> c = b.getClass();
-			if (field(c, b, "command") == command && (Boolean) field(c, b, "show"))
-				return new float[] {(Float) field(c, b, "x"), (Float) field(c, b, "y"),
-						(Float) field(c, b, "dx"), (Float) field(c, b, "dy")};
-		}
-		return null;
-	}
-
-	static boolean shows(PokerView.ButtonCommand command) {
-		return button(command) != null;
-	}
-
-	static String text(PokerView.ButtonCommand command) {
+	/** The shown PokerView button for a command, or null. */
+	private static Object shownButton(PokerView.ButtonCommand command) {
 		Object buttons = state("mButtons");
 		for (int i = 0; i < (Integer) state("mNButtons"); i++) {
 			Object b = Array.get(buttons, i);
-			if (field(b.getClass(), b, "command") == command)
-				return (String) field(b.getClass(), b, "text");
+			if (field(b.getClass(), b, "command") == command && (Boolean) field(b.getClass(), b, "show"))
+				return b;
 		}
 		return null;
+	}
+
+	/** The button shown for a command, as {x, y, dx, dy} in the play field, or null. */
+	static float[] button(PokerView.ButtonCommand command) {
+		Object b = shownButton(command);
+		if (b == null)
+			return null;
+		Class<?> c = b.getClass();
+		return new float[] {(Float) field(c, b, "x"), (Float) field(c, b, "y"), (Float) field(c, b, "dx"), (Float) field(c, b, "dy")};
+	}
+
+	static boolean shows(PokerView.ButtonCommand command) {
+		return shownButton(command) != null;
+	}
+
+	static String text(PokerView.ButtonCommand command) {
+		Object b = shownButton(command);
+		return b == null ? null : (String) field(b.getClass(), b, "text");
 	}
 
 	/** Touches the field point (fx, fy): the field is drawn rotated, so it maps to screen (bottom - fy, fx + band). */
@@ -99,7 +101,7 @@ class PokerDriver {
 				e.recycle();
 			}
 		} catch (ArithmeticException publisherCheck) {
-			// the hand has ended before the check fired
+			// the hand's end was set before the check fired; play goes on behind it
 		}
 		idle(50);
 	}
@@ -116,13 +118,22 @@ class PokerDriver {
 		tap(level);
 	}
 
-	/** Taps the deck and lets the deal settle; strong computers get four of a kind (3s to 6s) and never fold when owing. */
+	/** Taps the deck and lets the deal settle, optionally with strong computers. */
 	void deal(boolean strongComputers) {
 		tap(PokerView.ButtonCommand.BEGIN);
 		if (strongComputers)
-			for (int i = 1; i < PokerView.playerNum; i++)
-				PokerView.player[i].setCards(4 * i, 4 * i + 1, 4 * i + 2, 4 * i + 3, i - 1);
+			strengthenComputers();
 		idle(3000);
+	}
+
+	/** Gives each computer four of a kind (3s to 6s), so that none folds when it owes. */
+	static void strengthenComputers() {
+		for (int i = 1; i < PokerView.playerNum; i++)
+			PokerView.player[i].setCards(4 * i, 4 * i + 1, 4 * i + 2, 4 * i + 3, i - 1);
+	}
+
+	PokerView view() {
+		return (PokerView) ((ViewGroup) poker.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	void key(int code) {
@@ -131,15 +142,18 @@ class PokerDriver {
 		idle(50);
 	}
 
+	private static Object anime(int n, String name) {
+		Object anime = Array.get(state("mAnime"), n);
+		return field(anime.getClass(), anime, name);
+	}
+
 	/** The card picture that animation slot n shows: 0 is the back, a card c shows c + 1. */
 	static int shown(int n) {
-		Object anime = Array.get(state("mAnime"), n);
-		return (Integer) field(anime.getClass(), anime, "type");
+		return (Integer) anime(n, "type");
 	}
 
 	static float targetX(int n) {
-		Object anime = Array.get(state("mAnime"), n);
-		return (Float) field(anime.getClass(), anime, "xTarget");
+		return (Float) anime(n, "xTarget");
 	}
 
 	/** What the screen shows in words: the text that PokerView draws. */

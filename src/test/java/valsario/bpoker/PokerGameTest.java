@@ -208,8 +208,7 @@ public class PokerGameTest {
 	public void handEndsWithTheBestHandTakingTheBank() throws Exception {
 		d.startGame(DIF1);
 		d.tap(BEGIN);
-		for (int i = 1; i < 5; i++)
-			player[i].setCards(4 * i, 4 * i + 1, 4 * i + 2, 4 * i + 3, i - 1);
+		PokerDriver.strengthenComputers();
 		player[0].setCards(48, 44, 40, 36, 32); // a straight flush beats four of a kind
 		d.idle(3000);
 		d.callAll();
@@ -400,7 +399,7 @@ public class PokerGameTest {
 
 	@Test
 	public void betLimitClampsAndAddBetCaps() {
-		PokerView view = (PokerView) ((android.view.ViewGroup) d.poker.findViewById(android.R.id.content)).getChildAt(0);
+		PokerView view = d.view();
 		view.setBetLimit(0);
 		assertEquals(1, PokerView.mBetLimit);
 		view.setBetLimit(120);
@@ -413,7 +412,7 @@ public class PokerGameTest {
 
 	@Test
 	public void winnerByValueThenTopCardThenFlushSuitThenLowerSeat() throws Exception {
-		PokerView view = (PokerView) ((android.view.ViewGroup) d.poker.findViewById(android.R.id.content)).getChildAt(0);
+		PokerView view = d.view();
 		Method winner = PokerView.class.getDeclaredMethod("getWiner");
 		winner.setAccessible(true);
 		PokerView.playerNum = 3;
