@@ -22,25 +22,17 @@ public class Coloda {
 		
 		for(i=0; i<54; i++) initcoloda[i] = i;
 		
-		// Pick a random card; if it's already taken, take the next free one (wrapping around)
+		// Pick a random card; if it's already taken, pick again
 		if (jokers) for(i=0; i<54; i++) {
-			// Picks 0..53; a card already taken is replaced by the next free index, wrapping to 0.
-			c = (int) Math.round((Math.random()*53.0));
-			if (initcoloda[c] < 0) {
-		    	while((c<54) && (initcoloda[c]<0)) c++;
-		    	if (c == 54) for(c=0; (c<54) && (initcoloda[c]<0); c++);
-		    	if (c == 54) return;
-		    }
+			// Picks 0..53, each as likely; a card already taken is picked again.
+			c = (int) (Math.random()*54.0);
+			while (initcoloda[c] < 0) c = (int) (Math.random()*54.0);
 		    coloda[i] = c;
 		    initcoloda[c] = -1;
 		}
 		else for(i=0; i<52; i++) {
-			c = (int) Math.round((Math.random()*51.0));
-		    if (initcoloda[c] < 0) {
-		    	while((c<52) && (initcoloda[c]<0)) c++;
-		    	if (c == 52) for(c=0; (c<52) && (initcoloda[c]<0); c++);
-		    	if (c == 52) return;
-		    }
+			c = (int) (Math.random()*52.0);
+		    while (initcoloda[c] < 0) c = (int) (Math.random()*52.0);
 		    coloda[i] = c;
 		    initcoloda[c] = -1;
 		}

@@ -1491,7 +1491,7 @@ public class Player {
 			} 
 		}
 	}
-	else compSelectChange();
+	else { update(); compSelectChange(); } // update() puts back the own cards over the last subset tried
 	
 	}
 	else compSelectChange();

@@ -1219,7 +1219,7 @@ import android.view.View;
            {
         	clearFly();
         	// Dealing comes first because it removes bankrupt computer players. The win and lose
-        	// checks then see the reduced table.
+        	// checks then see the reduced table, after the ante of 1: a last chip in the bank plays.
         	initRazdacha();
         	if(checkWIN())
         	{
@@ -3665,15 +3665,16 @@ import android.view.View;
        }
        
          /**
-          * The user wins while they still have money and no computer seat in play does.
+          * The user wins while they still have money and no computer seat in play does. It runs after
+          * the ante, so 0 left means a last chip in the bank, still in play.
           */
          private boolean checkWIN()
          {
-         if(player[0].money<=0)
+         if(player[0].money<0)
           return false;    
              
          for(int i=1;i<playerNum;i++)
-             if(player[i].play&&player[i].money>0)
+             if(player[i].play&&player[i].money>=0)
               return false;	   
              
          return true;    
@@ -3681,7 +3682,7 @@ import android.view.View;
          
          private boolean checkLOSE()
          {
-         return player[0].money<=0;	   
+         return player[0].money<0;	   
          }
          
          private void generateWin()
@@ -3771,7 +3772,8 @@ import android.view.View;
          mAnime[23].type=54;
          mNAnime=24;
          
-         BeginWait(WaitTypes.WIN); 
+         // The running poll goes on; a new one would add a second, endless poll loop.
+         mWaitType=WaitTypes.WIN; 
          }
          
          static int goR,goG,goB,goVector,goAim;
@@ -3967,6 +3969,7 @@ import android.view.View;
          for(int i=0;i<55;i++)
         	 mCards[i].recycle();
          mRedrawHandler.stop();
+         mWaiter.removeMessages(0);
          }
          
          void onStart()
@@ -4073,6 +4076,9 @@ import android.view.View;
                 // The layout reads the deck size from mCards[0], so it runs after the bitmaps are
                 // loaded.
                 InitPlayersScreenPosition();
+                // onStop dropped the poll of a wait still pending.
+                if(mWaitType!=WaitTypes.NONE)
+                	BeginWait(mWaitType);
            
          }
 

@@ -20,20 +20,20 @@ public class Randomizer {
     	r/= 5.0f;
     	r/= 100.0f; // and normalization
     	// compensator
-    	if(r < 0.5f) r = min + (avr - min)*r;
+    	if(r < 0.5f) r = min + (avr - min)*r*2.0f;
     	else
-    		r = avr + (r - 0.5f)*(max - avr);
+    		r = avr + (r - 0.5f)*2.0f*(max - avr);
     		
     	// Arithmetic rounding
 		if((r-(int)r) > 0.5f) r = r+1.0f;
 		
-		// With min 0, avr 10, max 20 and r 0.75, r becomes 12.5 and res is 12: exactly .5 does not
+		// With min 0, avr 10, max 20 and r 0.625, r becomes 12.5 and res is 12: exactly .5 does not
 		// round up.
 		res = (int)r;
         return res;
     }
     public int rnd(int max) {
     	if(max <= 0) return 0;
-    	return (int) ((Math.random()*1000.0)%max);
+    	return (int) (Math.random()*max);
     }
 }

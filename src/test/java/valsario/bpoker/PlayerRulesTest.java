@@ -85,6 +85,10 @@ public class PlayerRulesTest {
 				p.setCard(i, next[n++]);
 		p.update();
 		assertEquals(7, p.komb); // four aces
+		Player keeps = hand(0, 1, 10, 15, 29);
+		keeps.generatePlayer(5);
+		keeps.shoolerSelectChange(17, 26, 35, 36, 47); // nothing to come betters the pair
+		assertArrayEquals(new int[] {0, 0, 1, 1, 1}, keeps.compactChange);
 	}
 
 	@Test
@@ -103,6 +107,33 @@ public class PlayerRulesTest {
 		int next = deck.readCard(0), after = deck.readCard(1);
 		assertEquals(next, deck.getCard());
 		assertEquals(after, deck.getCard());
+	}
+
+	@Test
+	public void tossGivesEveryCardTheSameChance() {
+		Coloda deck = new Coloda();
+		for (int size : new int[] {52, 54}) {
+			int[] first = new int[size];
+			int next = 0;
+			for (int n = 0; n < 1000 * size; n++) {
+				deck.toss(size == 54);
+				first[deck.coloda[0]]++;
+				if (deck.coloda[1] == (deck.coloda[0] + 1) % size)
+					next++;
+			}
+			for (int c = 0; c < size; c++)
+				assertTrue("card " + c + " came first " + first[c] + " times in " + 1000 * size, first[c] > 800 && first[c] < 1200);
+			assertTrue("the next card followed " + next + " times", next < 1200); // about 1000 when fair
+		}
+	}
+
+	@Test
+	public void randomValuesSpreadOverTheirRange() {
+		Randomizer rnd = new Randomizer();
+		boolean[] seen = new boolean[21];
+		for (int n = 0; n < 5000; n++)
+			seen[rnd.genRnd(0, 20, 10)] = true;
+		assertTrue(seen[7] && seen[16]); // between min and average, and near max
 	}
 
 	@Test

@@ -12,6 +12,10 @@ import static valsario.bpoker.PokerView.player;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
@@ -260,16 +264,31 @@ public class PokerGameTest {
 	public void noComputerMoneyShowsTheWinScreen() {
 		d.startGame(DIF1);
 		for (int i = 1; i < 5; i++)
-			player[i].money = 0;
+			player[i].money = i < 4 ? 0 : 1;
+		d.deal(true); // the last computer's last chip pays the ante, and the hand goes on
+		assertEquals(2, PokerView.playerNum);
+		d.tap(DROP);
+		player[1].money = 0;
 		d.tap(BEGIN);
 		assertEquals(PokerView.Situations.WIN, PokerView.mSituation);
 		assertTrue(d.screenText().contains("Congratulations!!!"));
+		d.idle(5000); // the card bursts settle and relaunch under one poll
+		Handler waiter = (Handler) PokerDriver.state("mWaiter");
+		int polls = 0;
+		for (Message m = (Message) PokerDriver.field(MessageQueue.class, Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+				m = (Message) PokerDriver.field(Message.class, m, "next"))
+			if (m.getTarget() == waiter)
+				polls++;
+		assertEquals(1, polls);
 	}
 
 	@Test
 	public void noPlayerMoneyShowsGameOver() {
 		d.startGame(DIF1);
-		player[0].money = 0;
+		player[0].money = 1;
+		d.deal(true); // the last chip pays the ante, and the hand goes on
+		d.tap(DROP);
+		assertEquals(0, player[0].money);
 		d.tap(BEGIN);
 		assertEquals(PokerView.Situations.LOSE, PokerView.mSituation);
 		assertTrue(d.screenText().contains("Game Over"));
