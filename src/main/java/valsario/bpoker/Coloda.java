@@ -25,14 +25,12 @@ public class Coloda {
 		// Pick a random card; if it's already taken, pick again
 		if (jokers) for(i=0; i<54; i++) {
 			// Picks 0..53, each as likely; a card already taken is picked again.
-			c = (int) (Math.random()*54.0);
-			while (initcoloda[c] < 0) c = (int) (Math.random()*54.0);
+			do c = (int) (Math.random()*54.0); while (initcoloda[c] < 0);
 		    coloda[i] = c;
 		    initcoloda[c] = -1;
 		}
 		else for(i=0; i<52; i++) {
-			c = (int) (Math.random()*52.0);
-		    while (initcoloda[c] < 0) c = (int) (Math.random()*52.0);
+			do c = (int) (Math.random()*52.0); while (initcoloda[c] < 0);
 		    coloda[i] = c;
 		    initcoloda[c] = -1;
 		}
