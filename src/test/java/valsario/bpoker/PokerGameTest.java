@@ -241,6 +241,8 @@ public class PokerGameTest {
 		assertEquals(PokerView.mOpenCardsX, PokerDriver.targetX(second * 5 + 1), 0.01f);
 		assertEquals(PokerView.mCompOpenCardsX[0] + player[first].x, PokerDriver.targetX(first * 5 + 1), 0.01f);
 
+		for (int i = 1; i < 5; i++) // computers that bet all they had keep a chip, so all five seats deal again
+			player[i].money = Math.max(player[i].money, 1);
 		d.tap(BEGIN);
 		assertEquals(PokerView.Situations.DIAL, PokerView.mSituation);
 		assertEquals(5, PokerView.bankMoney);
