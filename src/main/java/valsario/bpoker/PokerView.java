@@ -2128,9 +2128,9 @@ import android.view.View;
    	      }
    	       
    	    mMatrix.reset();
-        mMatrix.postScale(mPMoneydx/mBmpSprites[1].getWidth(),mPMoneydy/mBmpSprites[1].getHeight());
+        mMatrix.postScale(mPMoneydx/mBmpSprites[nbmpMoney].getWidth(),mPMoneydy/mBmpSprites[nbmpMoney].getHeight());
         mMatrix.postTranslate(mPMoneyx, mPMoneyy);
-        mCanvas.drawBitmap(mBmpSprites[1],mMatrix,null);
+        mCanvas.drawBitmap(mBmpSprites[nbmpMoney],mMatrix,null);
                 
         String str;
         Rect bounds=new Rect();
@@ -2183,9 +2183,9 @@ import android.view.View;
     	if(bankMoney>0)
    		  {
           mMatrix.reset();
-          mMatrix.postScale(mBankdx/mBmpSprites[2].getWidth(),mBankdy/mBmpSprites[2].getHeight());
+          mMatrix.postScale(mBankdx/mBmpSprites[nbmpBank].getWidth(),mBankdy/mBmpSprites[nbmpBank].getHeight());
           mMatrix.postTranslate(mBankx, mBanky);
-          mCanvas.drawBitmap(mBmpSprites[2],mMatrix,null);
+          mCanvas.drawBitmap(mBmpSprites[nbmpBank],mMatrix,null);
           
           str=Integer.toString(bankMoney);
           mBankPen.setTextScaleX(1);
@@ -2206,9 +2206,9 @@ import android.view.View;
     	if(mDialer>=0)
     	 {
        	 mMatrix.reset();
-           mMatrix.postScale(mDialerdx/mBmpSprites[0].getWidth(),mDialerdy/mBmpSprites[0].getHeight());
+           mMatrix.postScale(mDialerdx/mBmpSprites[nbmpDialer].getWidth(),mDialerdy/mBmpSprites[nbmpDialer].getHeight());
            mMatrix.postTranslate(player[mDialer].x, player[mDialer].y);
-           mCanvas.drawBitmap(mBmpSprites[0],mMatrix,null);
+           mCanvas.drawBitmap(mBmpSprites[nbmpDialer],mMatrix,null);
     	 } 
     	
     	// state icon: 1 call, 2 raise (with amount), otherwise fold
@@ -2217,22 +2217,22 @@ import android.view.View;
   		 if(mState[i]!=0)
   		   {
           mMatrix.reset();
-          mMatrix.postScale(mStatedx/mBmpSprites[3].getWidth(),mStatedy/mBmpSprites[3].getHeight());
+          mMatrix.postScale(mStatedx/mBmpSprites[nbmpStateCall].getWidth(),mStatedy/mBmpSprites[nbmpStateCall].getHeight());
           // The icon sits in the bottom-left corner of the seat.
           mMatrix.postTranslate(player[i].x, player[i].y+player[i].dy-mStatedy);
    		  if(mState[i]==1)
    		   {
-   		  mCanvas.drawBitmap(mBmpSprites[3],mMatrix,null);
+   		  mCanvas.drawBitmap(mBmpSprites[nbmpStateCall],mMatrix,null);
    		   }
    		 else
    		 if(mState[i]==2)
    		   {
-   		  mCanvas.drawBitmap(mBmpSprites[4],mMatrix,null); 
+   		  mCanvas.drawBitmap(mBmpSprites[nbmpStateRaise],mMatrix,null); 
    		  mCanvas.drawText(Integer.toString(mStateParam[i]), player[i].x+mStatedx, player[i].y+player[i].dy, mRaisePen);
    		   }
    		else
    		 { 
-   		  mCanvas.drawBitmap(mBmpSprites[5],mMatrix,null);	 
+   		  mCanvas.drawBitmap(mBmpSprites[nbmpStateDrop],mMatrix,null);	 
    		 } 
   		   }
         }
@@ -2754,7 +2754,7 @@ import android.view.View;
        // The dialer chip is hidden while its flying copy travels; updateView restores mDialer from
        // razdacha. The copy is not erased on arrival and stays shown until clearFly.
        mDialer=-1;   
-       addFlySprite(player[oldD].x, player[oldD].y, mDialerdx, mDialerdy, player[newD].x, player[newD].y,false,10,0);	   
+       addFlySprite(player[oldD].x, player[oldD].y, mDialerdx, mDialerdy, player[newD].x, player[newD].y,false,10,nbmpDialer);	   
        }
        
        public void flyMonetkaToBank(int pl)
@@ -3976,14 +3976,14 @@ import android.view.View;
          {
         	    Resources res = getContext().getResources();
         	   
-        	    mBmpSprites[0] = BitmapFactory.decodeResource(res, R.drawable.dialer);
-        	    mBmpSprites[1] = BitmapFactory.decodeResource(res, R.drawable.money);
-                mBmpSprites[2] = BitmapFactory.decodeResource(res, R.drawable.bank);
+        	    mBmpSprites[nbmpDialer] = BitmapFactory.decodeResource(res, R.drawable.dialer);
+        	    mBmpSprites[nbmpMoney] = BitmapFactory.decodeResource(res, R.drawable.money);
+                mBmpSprites[nbmpBank] = BitmapFactory.decodeResource(res, R.drawable.bank);
                 
-                mBmpSprites[3] = BitmapFactory.decodeResource(res, R.drawable.statecall);
-                mBmpSprites[4] = BitmapFactory.decodeResource(res, R.drawable.stateraise);
-                mBmpSprites[5] = BitmapFactory.decodeResource(res, R.drawable.statedrop);
-                mBmpSprites[6] = BitmapFactory.decodeResource(res, R.drawable.monetka);
+                mBmpSprites[nbmpStateCall] = BitmapFactory.decodeResource(res, R.drawable.statecall);
+                mBmpSprites[nbmpStateRaise] = BitmapFactory.decodeResource(res, R.drawable.stateraise);
+                mBmpSprites[nbmpStateDrop] = BitmapFactory.decodeResource(res, R.drawable.statedrop);
+                mBmpSprites[nbmpMonetka] = BitmapFactory.decodeResource(res, R.drawable.monetka);
                 
                 mBmpSprites[nbmpBSBetMoneyField] = BitmapFactory.decodeResource(res, R.drawable.bsbetmoneyfield);
                 mBmpSprites[nbmpGSBetMoneyField] = BitmapFactory.decodeResource(res, R.drawable.gsbetmoneyfield);
