@@ -456,7 +456,7 @@ import android.view.View;
     	    		      // example, 200 px of text on a 150 px button gets scale 120/200 = 0.6.
     	    		      if(tdx>dx*0.8f)
     	    		       {
-    	    		    	pt.setTextScaleX(dx*0.8f/(float)tdx);
+    	    		    	pt.setTextScaleX(dx*0.8f/tdx);
     	    		       }
     	    		     
     	    			  // The baseline sits half the leftover height above the bottom, which
@@ -755,8 +755,8 @@ import android.view.View;
 		    // fills DX by DY.
 		    if(DX!=0)
 		     {
-		 	 xScaleTarget=DX/(float)mCards[t].getWidth(); 
-		 	 yScaleTarget=DY/(float)mCards[t].getHeight();
+		 	 xScaleTarget=DX/mCards[t].getWidth(); 
+		 	 yScaleTarget=DY/mCards[t].getHeight();
 		     }
 		    // A settled animation gets one more step so the next Update applies the new scale
 		    // target. With steps 1, Update snaps every field to its target, position and angle
@@ -835,19 +835,19 @@ import android.view.View;
 		    {
 		    	show=(char)map.getInt(key+"show",0);
 		    	type=map.getInt(key+"type",0);		    	
-		    	x=map.getFloat(key+"x",(float)0);
-		    	y=map.getFloat(key+"y",(float)0);
+		    	x=map.getFloat(key+"x",0);
+		    	y=map.getFloat(key+"y",0);
 		    	// A missing key restores a scale of 0 here, not the constructor's 1.
-		    	xScale=map.getFloat(key+"xScale",(float)0);
-		    	yScale=map.getFloat(key+"yScale",(float)0);
-		    	angle=map.getFloat(key+"angle",(float)0);
-		    	xTarget=map.getFloat(key+"xTarget",(float)0);
-		    	yTarget=map.getFloat(key+"yTarget",(float)0);
-		    	xScaleTarget=map.getFloat(key+"xScaleTarget",(float)0);
-		    	yScaleTarget=map.getFloat(key+"yScaleTarget",(float)0);
-		    	angleTarget=map.getFloat(key+"angleTarget",(float)0);
-		    	DX=map.getFloat(key+"DX",(float)0);
-		    	DY=map.getFloat(key+"DY",(float)0);
+		    	xScale=map.getFloat(key+"xScale",0);
+		    	yScale=map.getFloat(key+"yScale",0);
+		    	angle=map.getFloat(key+"angle",0);
+		    	xTarget=map.getFloat(key+"xTarget",0);
+		    	yTarget=map.getFloat(key+"yTarget",0);
+		    	xScaleTarget=map.getFloat(key+"xScaleTarget",0);
+		    	yScaleTarget=map.getFloat(key+"yScaleTarget",0);
+		    	angleTarget=map.getFloat(key+"angleTarget",0);
+		    	DX=map.getFloat(key+"DX",0);
+		    	DY=map.getFloat(key+"DY",0);
 		    	steps=map.getInt(key+"steps",0);
 		    	fora=map.getInt(key+"fora",0);		    	
 		    }  		
@@ -1048,7 +1048,7 @@ import android.view.View;
 	         
 	         // About 15% of the width is reserved as a band along one edge. With w=480 and h=800,
 	         // dif is 72 and the play field becomes 728 by 480, so the field is always landscape.
-	         float dif=(float)w/6.66666f;
+	         float dif=w/6.66666f;
 	         mAdDif=(int)dif;
 	         
 	         int neww=w,newh=h-(int)dif;
@@ -2142,7 +2142,7 @@ import android.view.View;
         float mdx=bounds.right;
         if(mdx>mPMoneydx-4)
         {
-    	mMPlayerPen.setTextScaleX((mPMoneydx-4)/(float)mdx);
+    	mMPlayerPen.setTextScaleX((mPMoneydx-4)/mdx);
         }
         else
         {
@@ -2158,7 +2158,7 @@ import android.view.View;
          mdx=bounds.right;
          if(mdx>mCompMoneydx)
          {
-        	mMCompPen.setTextScaleX(mCompMoneydx/(float)mdx);
+        	mMCompPen.setTextScaleX(mCompMoneydx/mdx);
          }
          else
          {
@@ -2172,7 +2172,7 @@ import android.view.View;
         mdx=bounds.right;
         if(mdx>mPTextdx-4)
         {
-    	mPTextPen.setTextScaleX((mPTextdx-4)/(float)mdx);
+    	mPTextPen.setTextScaleX((mPTextdx-4)/mdx);
         }
         else
         {
@@ -2193,7 +2193,7 @@ import android.view.View;
           mdx=bounds.right;
           if(mdx>mBankdx-4)
           {
-      	    mBankPen.setTextScaleX((mBankdx-4)/(float)mdx);
+      	    mBankPen.setTextScaleX((mBankdx-4)/mdx);
           }
           else
           {
@@ -2711,7 +2711,7 @@ import android.view.View;
     	int tdx=(bounds.right);    	
     	if(tdx>moneydx-4)
     	{
-    	pt.setTextScaleX(moneydx/(float)tdx);
+    	pt.setTextScaleX(moneydx/tdx);
     	}
     	 
     	mCanvas.drawText(text, moneydx/2f+moneyx, moneyy+moneydy-8, pt);
@@ -3696,7 +3696,7 @@ import android.view.View;
     	 float flyLen=mScreenRect.right/3;
     	 if(flyLen>mScreenRect.bottom/3)
     		   flyLen=mScreenRect.bottom/3;
-    	 flyLen=(float)(flyLen*((float)rnd.genRnd(30, 80, 50)/50.0));
+    	 flyLen=(float)(flyLen*(rnd.genRnd(30, 80, 50)/50.0));
     	 int step=rnd.genRnd(20, 40, 30);
     	 
          // two bursts of 12 cards spreading out in a circle
@@ -3732,14 +3732,14 @@ import android.view.View;
          
          private void generateWinN(int n)
          {
-         float x=(float)rnd.genRnd(10, mScreenRect.right-10, mScreenRect.right/2);
-    	 float y=(float)rnd.genRnd(10, mScreenRect.bottom-10, mScreenRect.bottom/2);
-    	 float startAngle=(float)rnd.genRnd(0, 360, 180);
-    	 float targetAngle=(float)rnd.genRnd(0, 360, 180); 
+         float x=rnd.genRnd(10, mScreenRect.right-10, mScreenRect.right/2);
+    	 float y=rnd.genRnd(10, mScreenRect.bottom-10, mScreenRect.bottom/2);
+    	 float startAngle=rnd.genRnd(0, 360, 180);
+    	 float targetAngle=rnd.genRnd(0, 360, 180); 
     	 float flyLen=mScreenRect.right/3;
     	 if(flyLen>mScreenRect.bottom/3)
     		   flyLen=mScreenRect.bottom/3;
-    	 flyLen=(float)(flyLen*((float)rnd.genRnd(30, 80, 50)/50.0));
+    	 flyLen=(float)(flyLen*(rnd.genRnd(30, 80, 50)/50.0));
     	 int step=rnd.genRnd(20, 40, 30);
     	 
          double angle;
@@ -3844,8 +3844,8 @@ import android.view.View;
         	// a free slot starts a new card falling from above the screen
         	if(n>=0)
         	{
-        		float x=(float)rnd.rnd(mScreenRect.right);
-        		float startAngle=(float)rnd.rnd(360);
+        		float x=rnd.rnd(mScreenRect.right);
+        		float startAngle=rnd.rnd(360);
         		loseSP[n]=rnd.rnd(3)+2;
         		loseASP[n]=rnd.rnd(3)+2;
         		
