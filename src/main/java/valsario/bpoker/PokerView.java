@@ -4137,9 +4137,9 @@ import android.view.View;
          mPTextPen.setColor(Color.WHITE);
          
          mBankPen.setColor(Color.WHITE);        
-         mRaisePen.setColor(-717812);
+         mRaisePen.setColor(0xFFF50C0C);
          
-         mSpecTextPen.setColor(-14935012);
+         mSpecTextPen.setColor(0xFF1C1C1C);
          
          for(int i=0;i<mMaxNSprites;i++)
          {
