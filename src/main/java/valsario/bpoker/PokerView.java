@@ -3712,8 +3712,7 @@ import android.view.View;
          y=rnd.genRnd(10, mScreenRect.bottom-10, mScreenRect.bottom/2);
          startAngle=rnd.genRnd(0, 360, 180);
          targetAngle=rnd.genRnd(0, 360, 180);   
-         step=30;
-         step=rnd.genRnd(20, 40, step);
+         step=rnd.genRnd(20, 40, 30);
 
          for(int i=12;i<24;i++)
          {
