@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Each job of the game, driven through Poker as a person would. */
+/** Each thing a player does in the game, driven through Poker as a person would. */
 @RunWith(RobolectricTestRunner.class)
 public class PokerGameTest {
 	private PokerDriver d;
@@ -416,7 +416,7 @@ public class PokerGameTest {
 		assertEquals(money - owed, player[0].money);
 	}
 
-	// The rules the jobs rest on that live in PokerView.
+	// The rules of the game that live in PokerView.
 
 	@Test
 	public void betLimitClampsAndAddBetCaps() {
