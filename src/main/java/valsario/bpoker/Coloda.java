@@ -22,9 +22,8 @@ public class Coloda {
 		
 		for(i=0; i<54; i++) initcoloda[i] = i;
 		
-		// Pick a random card; if it's already taken, pick again
+		// Pick a random card, each as likely; if it's already taken, pick again
 		if (jokers) for(i=0; i<54; i++) {
-			// Picks 0..53, each as likely; a card already taken is picked again.
 			do c = (int) (Math.random()*54.0); while (initcoloda[c] < 0);
 		    coloda[i] = c;
 		    initcoloda[c] = -1;
